@@ -1,0 +1,14 @@
+// Stand-in for Minecraft's server-side player, which no registry here serves.
+package net.minecraft.server.level;
+
+public class ServerPlayer {
+    private int selectedSlot;
+
+    public int getSelectedSlot() {
+        return selectedSlot;
+    }
+
+    public void setSelectedSlot(int selectedSlot) {
+        this.selectedSlot = selectedSlot;
+    }
+}
