@@ -119,13 +119,14 @@ public final class StandInHost {
         for (String name : strings(config, "client")) {
             Class<?> mixinClass = Class.forName(prefix + name);
             Object mixin = mixinClass.getDeclaredConstructor().newInstance();
+            List<String> targets = targets(mixinClass);
             for (Method handler : mixinClass.getDeclaredMethods()) {
                 Inject inject = handler.getAnnotation(Inject.class);
                 if (inject == null) {
                     continue;
                 }
                 handler.setAccessible(true);
-                for (String target : targets(mixinClass)) {
+                for (String target : targets) {
                     for (String method : inject.method()) {
                         for (At at : inject.at()) {
                             INJECTORS.computeIfAbsent(target + "." + method + "@" + at.value(), key -> new ArrayList<>())

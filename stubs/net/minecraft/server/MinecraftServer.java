@@ -8,9 +8,8 @@ import net.minecraft.server.level.ServerPlayer;
 public class MinecraftServer {
     private ServerPlayer player;
 
-    public ServerPlayer connect() {
+    public void connect() {
         player = new ServerPlayer();
-        return player;
     }
 
     public ServerPlayer getPlayer() {

@@ -4,10 +4,6 @@ package net.minecraft.server.level;
 public class ServerPlayer {
     private int selectedSlot;
 
-    public int getSelectedSlot() {
-        return selectedSlot;
-    }
-
     public void setSelectedSlot(int selectedSlot) {
         this.selectedSlot = selectedSlot;
     }
