@@ -159,10 +159,12 @@ public final class NetworkBridge {
 
                 if (nhClass != null) {
                     logResolved("NetworkHandlerClass", nhClass.getName());
-                // search methods for names containing sendPacket, or one that accepts a packet type
+                // search one-argument methods that accept the slot packet, named sendPacket or taking
+                // a packet type; incoming-packet callbacks take other packet types and are skipped
                 for (Method m : nhClass.getMethods()) {
                     String name = m.getName().toLowerCase();
-                    if (name.contains("sendpacket") || (m.getParameterCount() == 1 && m.getParameterTypes()[0].getName().toLowerCase().contains("packet"))) {
+                    if (m.getParameterCount() == 1 && m.getParameterTypes()[0].isAssignableFrom(packetClass)
+                        && (name.contains("sendpacket") || m.getParameterTypes()[0].getName().toLowerCase().contains("packet"))) {
                         sendPacketMethod = m;
                         sendPacketMethod.setAccessible(true);
                             logResolved("NetworkHandlerSendMethod", sendPacketMethod.toString());
@@ -317,8 +319,9 @@ public final class NetworkBridge {
             if (sendPacketMethod != null) {
                 sendPacketMethod.invoke(networkHandler, packetInstance);
             } else if (sendPacketViaConnectionMethod != null) {
-                // invoke on networkHandler if it implements send
-                sendPacketViaConnectionMethod.invoke(networkHandler, packetInstance);
+                // invoke on the handler's connection
+                Object connection = networkHandler.getClass().getMethod("getConnection").invoke(networkHandler);
+                sendPacketViaConnectionMethod.invoke(connection, packetInstance);
             }
 
             if (debug) DralatorHotbarOptimizerClient.LOGGER.fine(String.format("NetworkBridge: sent slot %d packet via reflection", slot));
