@@ -1,4 +1,4 @@
-// Plain stand-in for the game's server: it holds the connected player and applies the
+// Plain stand-in for the game's server: it holds the connected player and prints the
 // selected-slot packets it receives.
 package net.minecraft.server;
 
@@ -18,7 +18,6 @@ public class MinecraftServer {
 
     public void handle(Object packet) {
         if (packet instanceof UpdateSelectedSlotC2SPacket selected) {
-            player.setSelectedSlot(selected.getSelectedSlot());
             System.out.println("server: selected slot " + selected.getSelectedSlot());
         }
     }
