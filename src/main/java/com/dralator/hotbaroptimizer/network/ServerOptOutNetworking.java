@@ -23,7 +23,7 @@ public final class ServerOptOutNetworking {
     public static final String OPT_OUT_PATH = "disable_optimization";
 
     public static final Identifier OPT_OUT_CHANNEL =
-            Identifier.fromNamespaceAndPath("dralator-hotbar-optimizer", OPT_OUT_PATH);
+            Identifier.fromNamespaceAndPath(DralatorHotbarOptimizerClient.MODID, OPT_OUT_PATH);
 
     private static volatile boolean initialized;
 
