@@ -114,7 +114,7 @@ public final class NetworkBridge {
             // a single int, short, byte or Integer constructor is used.
             try {
                 Class<?> pc = Class.forName(cn);
-                    logResolved("SelectedSlotPacketClass", pc.getName());
+                logResolved("SelectedSlotPacketClass", pc.getName());
                 // look for constructor accepting a single short/int/byte/Integer
                 Constructor<?>[] ctors = pc.getDeclaredConstructors();
                 for (Constructor<?> ctor : ctors) {
@@ -123,7 +123,7 @@ public final class NetworkBridge {
                         packetClass = pc;
                         packetCtor = ctor;
                         packetCtor.setAccessible(true);
-                            logResolved("SelectedSlotPacketCtor", packetCtor.toString());
+                        logResolved("SelectedSlotPacketCtor", packetCtor.toString());
                         break;
                     }
                 }
@@ -157,8 +157,8 @@ public final class NetworkBridge {
                 try { nhClass = Class.forName("net.minecraft.client.network.ClientPlayNetworkHandler"); } catch (ClassNotFoundException e) { nhClass = null; }
             }
 
-                if (nhClass != null) {
-                    logResolved("NetworkHandlerClass", nhClass.getName());
+            if (nhClass != null) {
+                logResolved("NetworkHandlerClass", nhClass.getName());
                 // search one-argument methods that accept the slot packet, named sendPacket or taking
                 // a packet type; incoming-packet callbacks take other packet types and are skipped
                 for (Method m : nhClass.getMethods()) {
@@ -167,7 +167,7 @@ public final class NetworkBridge {
                         && (name.contains("sendpacket") || m.getParameterTypes()[0].getName().toLowerCase().contains("packet"))) {
                         sendPacketMethod = m;
                         sendPacketMethod.setAccessible(true);
-                            logResolved("NetworkHandlerSendMethod", sendPacketMethod.toString());
+                        logResolved("NetworkHandlerSendMethod", sendPacketMethod.toString());
                         break;
                     }
                 }
@@ -181,7 +181,7 @@ public final class NetworkBridge {
                             if (m.getName().toLowerCase().contains("send") && m.getParameterCount() == 1) {
                                 sendPacketViaConnectionMethod = m;
                                 sendPacketViaConnectionMethod.setAccessible(true);
-                                    logResolved("ClientConnectionSendMethod", sendPacketViaConnectionMethod.toString());
+                                logResolved("ClientConnectionSendMethod", sendPacketViaConnectionMethod.toString());
                                 break;
                             }
                         }
