@@ -70,20 +70,15 @@ public final class NetworkBridge {
         };
 
         // Resolve MinecraftClient and possible getters/fields
-        String mcName = "net.minecraft.client.MinecraftClient";
         try {
-            mcClientClass = Class.forName(mcName);
+            mcClientClass = Class.forName("net.minecraft.client.MinecraftClient");
             logResolved("MinecraftClient", mcClientClass.getName());
             // prefer getInstance()
             try {
                 mcGetInstance = mcClientClass.getMethod("getInstance");
                 logResolved("MinecraftClient.getInstance", mcGetInstance.toString());
             } catch (NoSuchMethodException ignored) {
-                try {
-                    mcGetInstance = mcClientClass.getMethod("getInstance");
-                } catch (NoSuchMethodException ignored2) {
-                    mcGetInstance = null;
-                }
+                mcGetInstance = null;
             }
 
             // try getNetworkHandler() or field networkHandler
@@ -116,10 +111,9 @@ public final class NetworkBridge {
                 Class<?> pc = Class.forName(cn);
                 logResolved("SelectedSlotPacketClass", pc.getName());
                 // look for constructor accepting a single short/int/byte/Integer
-                Constructor<?>[] ctors = pc.getDeclaredConstructors();
-                for (Constructor<?> ctor : ctors) {
+                for (Constructor<?> ctor : pc.getDeclaredConstructors()) {
                     Class<?>[] pt = ctor.getParameterTypes();
-                    if (pt.length == 1 && (pt[0] == int.class || pt[0] == short.class || pt[0] == byte.class || pt[0] == java.lang.Integer.class)) {
+                    if (pt.length == 1 && (pt[0] == int.class || pt[0] == short.class || pt[0] == byte.class || pt[0] == Integer.class)) {
                         packetClass = pc;
                         packetCtor = ctor;
                         packetCtor.setAccessible(true);
@@ -154,7 +148,7 @@ public final class NetworkBridge {
             }
             if (nhClass == null) {
                 // fallback to class reference type
-                try { nhClass = Class.forName("net.minecraft.client.network.ClientPlayNetworkHandler"); } catch (ClassNotFoundException e) { nhClass = null; }
+                try { nhClass = Class.forName("net.minecraft.client.network.ClientPlayNetworkHandler"); } catch (ClassNotFoundException ignored) {}
             }
 
             if (nhClass != null) {
