@@ -54,9 +54,8 @@ public final class NetworkBridge {
         try {
             applyRuntimeConfig();
         } catch (Throwable ignored) {
-            // keep defaults
-            safeMode = true;
             // Falls back to the field defaults if the config cannot be read.
+            safeMode = true;
             debug = false;
             reflectionDiagnostics = true;
         }
@@ -253,7 +252,6 @@ public final class NetworkBridge {
             if (mcGetInstance != null) {
                 mcInstance = mcGetInstance.invoke(null);
             } else {
-                // try static instance field
                 try {
                     // Falls back to a static "instance" field when no getInstance method was
                     // resolved.
