@@ -31,7 +31,7 @@ final class DebugMessenger {
         }
 
         if (shouldShow) {
-            trySendChatMessage(formatted);
+            tryAddChatHudMessage(formatted);
         }
     }
 
@@ -55,7 +55,7 @@ final class DebugMessenger {
      * The line is added to the local chat HUD only. Each step is reflective, and any null or throw
      * silently drops the message.
      */
-    private static void trySendChatMessage(String message) {
+    private static void tryAddChatHudMessage(String message) {
         try {
             Class<?> minecraftClientClass = Class.forName("net.minecraft.client.MinecraftClient");
             Object client = minecraftClientClass.getMethod("getInstance").invoke(null);
