@@ -1,13 +1,11 @@
-// Stand-in for the player's inventory, which no registry here serves: only the selected slot.
+// Stand-in for the player's inventory, which no registry here serves: only the slot setter that
+// PlayerInventoryMixin targets.
 package net.minecraft.entity.player;
 
 import host.StandInHost;
 
 public class PlayerInventory {
-    private int selectedSlot;
-
     public void setSelectedSlot(int slot) {
         StandInHost.inject(this, "setSelectedSlot(I)V", "HEAD", slot);
-        this.selectedSlot = slot;
     }
 }
